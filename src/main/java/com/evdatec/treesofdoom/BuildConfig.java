@@ -1,0 +1,5 @@
+package com.evdatec.treesofdoom;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
