@@ -32,8 +32,8 @@ public class AmazonHelper extends BasePurchasingObserver
 	 */
 	private long m_cInstance = 0;
 	/**
-	 * Holds one outstanding request id. It is cleared when a purchase response carries the same
-	 * id.
+	 * Holds one outstanding request id. It is cleared when an item data or purchase response
+	 * carries the same id.
 	 */
 	private String m_currentRequestId = null;
 	private boolean m_userSet = false;
@@ -152,6 +152,12 @@ public class AmazonHelper extends BasePurchasingObserver
 	@Override
 	public void onItemDataResponse(ItemDataResponse response) 
 	{
+		// Cleared before native code hears of the data, so that it may request a purchase at once.
+		if (m_currentRequestId != null && m_currentRequestId.equals(response.getRequestId()))
+		{
+			m_currentRequestId = null;
+		}
+
 	    switch (response.getItemDataRequestStatus()) 
 		{
             // Unavailable SKUs are reported first. If any item data remains, control falls through

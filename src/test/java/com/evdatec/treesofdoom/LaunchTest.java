@@ -1,0 +1,73 @@
+package com.evdatec.treesofdoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.evdatec.mercury.ETUtils;
+import com.evdatec.mercury.Mercury;
+
+import nativegame.NativeCalls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+/** Jobs 1 and 2: the launch, and the splash that native code hides. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Before
+    public void clearNativeCalls() {
+        NativeCalls.clear();
+    }
+
+    @Test
+    public void launchShowsSplashOverGLViewAndRunsAudio() {
+        ActivityController<TreesOfDoomActivity> controller = Robolectric.buildActivity(TreesOfDoomActivity.class).setup();
+        TreesOfDoomActivity activity = controller.get();
+
+        assertSame(activity, Mercury.getPrimaryActivity());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(activity.getGLView(), content.getChildAt(0));
+        ImageView splash = (ImageView) content.getChildAt(1);
+        assertEquals(R.drawable.splash, shadowOf(splash.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, splash.getVisibility());
+
+        assertTrue(new File(activity.getFilesDir(), "app.properties").isFile());
+        assertTrue(new File(activity.getFilesDir(), "gamedata.db").isFile());
+        assertEquals("dev", ETUtils.getProperty("ethereal.deployment-environment"));
+        // Native code chooses the resolution before the window exists and starts after it.
+        assertNull(NativeCalls.last("selectResolution")[0]);
+        assertSame(activity.getGLView(), NativeCalls.last("startup")[0]);
+
+        assertTrue(activity.m_audioDevice.isRunning());
+        controller.pause().stop();
+        assertFalse(activity.m_audioDevice.isRunning());
+    }
+
+    @Test
+    public void hideSplashFinishesInit() {
+        TreesOfDoomActivity activity = Robolectric.buildActivity(TreesOfDoomActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertFalse(TreesOfDoomActivity.m_finishedInit);
+
+        TreesOfDoomActivity.hideSplash();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, content.getChildAt(1).getVisibility());
+        assertTrue(TreesOfDoomActivity.m_finishedInit);
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the Facebook SDK 3 web dialog (a sign-in service, not rebuilt here): it shows the
+// action and its parameters. Send completes, with a new request id for "apprequests"; Cancel or
+// Back completes with a FacebookException.
+package com.facebook.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.FacebookException;
+import com.facebook.Session;
+
+import java.util.UUID;
+
+public class WebDialog extends Dialog {
+    public interface OnCompleteListener {
+        void onComplete(Bundle values, FacebookException error);
+    }
+
+    public static class Builder {
+        private final Context m_context;
+        private final String m_action;
+        private final Bundle m_parameters;
+        private OnCompleteListener m_listener;
+
+        public Builder(Context context, Session session, String action, Bundle parameters) {
+            m_context = context;
+            m_action = action;
+            m_parameters = parameters;
+        }
+
+        public Builder setOnCompleteListener(OnCompleteListener listener) {
+            m_listener = listener;
+            return this;
+        }
+
+        public WebDialog build() {
+            return new WebDialog(m_context, m_action, m_parameters, m_listener);
+        }
+    }
+
+    private WebDialog(Context context, final String action, Bundle parameters, final OnCompleteListener listener) {
+        super(context);
+        setTitle(action);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView text = new TextView(context);
+        text.setText(parameters.toString());
+        layout.addView(text);
+        Button send = new Button(context);
+        send.setId(android.R.id.button1);
+        send.setText("Send");
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle values = new Bundle();
+                if (action.equals("apprequests")) {
+                    values.putString("request", UUID.randomUUID().toString());
+                }
+                dismiss();
+                listener.onComplete(values, null);
+            }
+        });
+        layout.addView(send);
+        Button cancel = new Button(context);
+        cancel.setId(android.R.id.button2);
+        cancel.setText("Cancel");
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+            }
+        });
+        layout.addView(cancel);
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onComplete(null, new FacebookException("The dialog was cancelled"));
+            }
+        });
+        setContentView(layout);
+    }
+}
