@@ -4,15 +4,14 @@ package nativegame;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 public final class NativeCalls {
-    private static final List<Object[]> s_calls = new ArrayList<Object[]>();
+    private static final List<Map.Entry<String, Object[]>> s_calls = new ArrayList<>();
 
     static synchronized void record(String method, Object... arguments) {
-        Object[] call = new Object[arguments.length + 1];
-        call[0] = method;
-        System.arraycopy(arguments, 0, call, 1, arguments.length);
-        s_calls.add(call);
+        s_calls.add(Map.entry(method, arguments));
     }
 
     public static synchronized void clear() {
@@ -21,15 +20,7 @@ public final class NativeCalls {
 
     /** The arguments of each call of the method, oldest first. */
     public static synchronized List<Object[]> calls(String method) {
-        List<Object[]> found = new ArrayList<Object[]>();
-        for (Object[] call : s_calls) {
-            if (call[0].equals(method)) {
-                Object[] arguments = new Object[call.length - 1];
-                System.arraycopy(call, 1, arguments, 0, arguments.length);
-                found.add(arguments);
-            }
-        }
-        return found;
+        return s_calls.stream().filter(call -> call.getKey().equals(method)).map(Map.Entry::getValue).collect(Collectors.toList());
     }
 
     /** The arguments of the latest call of the method, or null when it was not called. */

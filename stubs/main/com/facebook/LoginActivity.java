@@ -5,7 +5,6 @@ package com.facebook;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 
 import java.util.UUID;
@@ -19,12 +18,9 @@ public class LoginActivity extends Activity {
         Button login = new Button(this);
         login.setId(android.R.id.button1);
         login.setText("Log in");
-        login.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putExtra(EXTRA_ACCESS_TOKEN, UUID.randomUUID().toString()));
-                finish();
-            }
+        login.setOnClickListener(v -> {
+            setResult(RESULT_OK, new Intent().putExtra(EXTRA_ACCESS_TOKEN, UUID.randomUUID().toString()));
+            finish();
         });
         setContentView(login);
     }

@@ -24,7 +24,7 @@ public class Request {
     }
 
     private static Map<String, Object> s_me = null;
-    private static final GraphObjectList<GraphObject> s_friends = new GraphObjectList<GraphObject>();
+    private static final GraphObjectList<GraphObject> s_friends = new GraphObjectList<>();
 
     /** Sets the user who logs in, with no friends yet. */
     public static void setMe(String id, String name) {
@@ -42,7 +42,7 @@ public class Request {
     }
 
     private static Map<String, Object> user(String id, String name) {
-        Map<String, Object> user = new HashMap<String, Object>();
+        Map<String, Object> user = new HashMap<>();
         user.put("id", id);
         user.put("name", name);
         return user;
@@ -58,22 +58,13 @@ public class Request {
         m_callback = callback;
     }
 
-    public static Request newMeRequest(Session session, final GraphUserCallback callback) {
-        return new Request(session, "me", null, HttpMethod.GET, new Callback() {
-            @Override
-            public void onCompleted(Response response) {
-                callback.onCompleted(response.getGraphObjectAs(GraphUser.class), response);
-            }
-        });
+    public static Request newMeRequest(Session session, GraphUserCallback callback) {
+        return new Request(session, "me", null, HttpMethod.GET,
+                response -> callback.onCompleted(response.getGraphObjectAs(GraphUser.class), response));
     }
 
     public void executeAsync() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                m_callback.onCompleted(execute());
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> m_callback.onCompleted(execute()));
     }
 
     private Response execute() {
@@ -84,9 +75,9 @@ public class Request {
             return new Response(new GraphObject(s_me), null);
         }
         if (m_graphPath.equals("me/friends")) {
-            GraphObjectList<GraphObject> data = new GraphObjectList<GraphObject>();
+            GraphObjectList<GraphObject> data = new GraphObjectList<>();
             data.addAll(s_friends);
-            Map<String, Object> result = new HashMap<String, Object>();
+            Map<String, Object> result = new HashMap<>();
             result.put("data", data);
             return new Response(new GraphObject(result), null);
         }

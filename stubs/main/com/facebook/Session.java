@@ -78,13 +78,8 @@ public class Session {
     }
 
     /** The callback runs later on the main thread, as the SDK's does. */
-    private void setState(final SessionState state, final Exception exception) {
+    private void setState(SessionState state, Exception exception) {
         m_state = state;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                m_callback.call(Session.this, state, exception);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> m_callback.call(this, state, exception));
     }
 }

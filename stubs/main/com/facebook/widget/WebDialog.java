@@ -5,9 +5,7 @@ package com.facebook.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,7 +42,7 @@ public class WebDialog extends Dialog {
         }
     }
 
-    private WebDialog(Context context, final String action, Bundle parameters, final OnCompleteListener listener) {
+    private WebDialog(Context context, String action, Bundle parameters, OnCompleteListener listener) {
         super(context);
         setTitle(action);
         LinearLayout layout = new LinearLayout(context);
@@ -55,34 +53,21 @@ public class WebDialog extends Dialog {
         Button send = new Button(context);
         send.setId(android.R.id.button1);
         send.setText("Send");
-        send.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle values = new Bundle();
-                if (action.equals("apprequests")) {
-                    values.putString("request", UUID.randomUUID().toString());
-                }
-                dismiss();
-                listener.onComplete(values, null);
+        send.setOnClickListener(v -> {
+            Bundle values = new Bundle();
+            if (action.equals("apprequests")) {
+                values.putString("request", UUID.randomUUID().toString());
             }
+            dismiss();
+            listener.onComplete(values, null);
         });
         layout.addView(send);
         Button cancel = new Button(context);
         cancel.setId(android.R.id.button2);
         cancel.setText("Cancel");
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cancel();
-            }
-        });
+        cancel.setOnClickListener(v -> cancel());
         layout.addView(cancel);
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                listener.onComplete(null, new FacebookException("The dialog was cancelled"));
-            }
-        });
+        setOnCancelListener(dialog -> listener.onComplete(null, new FacebookException("The dialog was cancelled")));
         setContentView(layout);
     }
 }

@@ -17,15 +17,14 @@ import com.nativex.monetization.listeners.OnAdEvent;
 import com.nativex.monetization.listeners.SessionListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 public class MonetizationManager {
     /** Each placement shown, in order. */
-    public static final List<NativeXAdPlacement> s_shownAds = new ArrayList<NativeXAdPlacement>();
+    public static final List<NativeXAdPlacement> s_shownAds = new ArrayList<>();
 
-    private static final List<Balance> s_queuedBalances = new ArrayList<Balance>();
+    private static final List<Balance> s_queuedBalances = new ArrayList<>();
     private static CurrencyListenerV2 s_currencyListener = null;
 
     /** Queues a balance for the next redemption. */
@@ -40,48 +39,27 @@ public class MonetizationManager {
         s_currencyListener = listener;
     }
 
-    public static void createSession(Context context, String appId, final SessionListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.createSessionCompleted(true, true, UUID.randomUUID().toString());
-            }
-        });
+    public static void createSession(Context context, String appId, SessionListener listener) {
+        post(() -> listener.createSessionCompleted(true, true, UUID.randomUUID().toString()));
     }
 
-    public static void fetchAd(Activity activity, final NativeXAdPlacement placement, final OnAdEvent listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onEvent(AdEvent.FETCHED, placement.toString());
-            }
-        });
+    public static void fetchAd(Activity activity, NativeXAdPlacement placement, OnAdEvent listener) {
+        post(() -> listener.onEvent(AdEvent.FETCHED, placement.toString()));
     }
 
-    public static void showAd(Activity activity, final NativeXAdPlacement placement, final OnAdEvent listener) {
+    public static void showAd(Activity activity, NativeXAdPlacement placement, OnAdEvent listener) {
         s_shownAds.add(placement);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onEvent(AdEvent.DISPLAYED, placement.toString());
-            }
-        });
+        post(() -> listener.onEvent(AdEvent.DISPLAYED, placement.toString()));
     }
 
     public static void redeemCurrency() {
         if (s_queuedBalances.isEmpty() || s_currencyListener == null) {
             return;
         }
-        final CurrencyListenerV2 listener = s_currencyListener;
-        final RedeemCurrencyData data = new RedeemCurrencyData(new ArrayList<Balance>(s_queuedBalances),
-                Collections.singletonList(UUID.randomUUID().toString()));
+        CurrencyListenerV2 listener = s_currencyListener;
+        RedeemCurrencyData data = new RedeemCurrencyData(new ArrayList<>(s_queuedBalances), List.of(UUID.randomUUID().toString()));
         s_queuedBalances.clear();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRedeem(data);
-            }
-        });
+        post(() -> listener.onRedeem(data));
     }
 
     public static void release() {

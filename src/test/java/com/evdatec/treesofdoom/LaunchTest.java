@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.evdatec.mercury.ETUtils;
 import com.evdatec.mercury.Mercury;
+import com.flurry.android.FlurryAgent;
 
 import nativegame.NativeCalls;
 
@@ -25,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 
-/** Jobs 1 and 2: the launch, and the splash that native code hides. */
+/** Jobs 1, 2 and 6: the launch, the splash that native code hides, and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before
@@ -54,8 +57,27 @@ public class LaunchTest {
         assertSame(activity.getGLView(), NativeCalls.last("startup")[0]);
 
         assertTrue(activity.m_audioDevice.isRunning());
+        assertEquals("YOUR_FLURRY_DEV_API_KEY", FlurryAgent.s_sessionApiKey);
         controller.pause().stop();
         assertFalse(activity.m_audioDevice.isRunning());
+        assertNull(FlurryAgent.s_sessionApiKey);
+    }
+
+    @Test
+    public void liveDeploymentUsesLiveFlurryKey() throws Exception {
+        ActivityController<TreesOfDoomActivity> controller = Robolectric.buildActivity(TreesOfDoomActivity.class).setup();
+        controller.pause().stop();
+        Files.writeString(new File(controller.get().getFilesDir(), "app.properties").toPath(), "ethereal.deployment-environment=live\n");
+        controller.restart().start();
+        assertEquals("YOUR_FLURRY_LIVE_API_KEY", FlurryAgent.s_sessionApiKey);
+    }
+
+    @Test
+    public void logEventPairsKeysWithValues() {
+        FlurryJNI.logEvent("level_won", new String[] {"level", "stars"}, new String[] {"3", "2"});
+        Map.Entry<String, Map<String, String>> event = FlurryAgent.s_events.get(FlurryAgent.s_events.size() - 1);
+        assertEquals("level_won", event.getKey());
+        assertEquals(Map.of("level", "3", "stars", "2"), event.getValue());
     }
 
     @Test

@@ -7,18 +7,9 @@ public abstract class BasePurchasingObserver {
     public BasePurchasingObserver(Context context) {
     }
 
-    public void onSdkAvailable(boolean isSandboxMode) {
-    }
-
-    public void onGetUserIdResponse(GetUserIdResponse response) {
-    }
-
-    public void onItemDataResponse(ItemDataResponse response) {
-    }
-
-    public void onPurchaseResponse(PurchaseResponse response) {
-    }
-
-    public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {
-    }
+    public void onSdkAvailable(boolean isSandboxMode) {}
+    public void onGetUserIdResponse(GetUserIdResponse response) {}
+    public void onItemDataResponse(ItemDataResponse response) {}
+    public void onPurchaseResponse(PurchaseResponse response) {}
+    public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {}
 }

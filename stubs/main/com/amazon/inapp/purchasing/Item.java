@@ -2,10 +2,7 @@
 package com.amazon.inapp.purchasing;
 
 public final class Item {
-    private final String m_sku;
-    private final String m_title;
-    private final String m_description;
-    private final String m_price;
+    private final String m_sku, m_title, m_description, m_price;
 
     Item(String sku, String title, String description, String price) {
         m_sku = sku;
@@ -14,19 +11,8 @@ public final class Item {
         m_price = price;
     }
 
-    public String getSku() {
-        return m_sku;
-    }
-
-    public String getTitle() {
-        return m_title;
-    }
-
-    public String getDescription() {
-        return m_description;
-    }
-
-    public String getPrice() {
-        return m_price;
-    }
+    public String getSku() { return m_sku; }
+    public String getTitle() { return m_title; }
+    public String getDescription() { return m_description; }
+    public String getPrice() { return m_price; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Amazon's in-app purchasing SDK (a billing service, not rebuilt here). It answers
 // unpaid: the catalogue is empty and every purchase fails, unless a test's own call adds an item
 // or marks a SKU paid. Each request returns a request id, and its answer, which carries that id,
-// reaches the registered observer later on the main thread.
+// reaches the registered observer later on the main thread. Purchase updates come in one page.
 package com.amazon.inapp.purchasing;
 
 import android.os.Handler;
@@ -18,9 +18,9 @@ import java.util.UUID;
 
 public final class PurchasingManager {
     private static final String s_userId = UUID.randomUUID().toString();
-    private static final Map<String, Item> s_catalogue = new HashMap<String, Item>();
-    private static final Set<String> s_paidSkus = new HashSet<String>();
-    private static final List<Receipt> s_receipts = new ArrayList<Receipt>();
+    private static final Map<String, Item> s_catalogue = new HashMap<>();
+    private static final Set<String> s_paidSkus = new HashSet<>();
+    private static final List<Receipt> s_receipts = new ArrayList<>();
     private static BasePurchasingObserver s_observer = null;
 
     public static void addItem(String sku, String title, String description, String price) {
@@ -32,26 +32,22 @@ public final class PurchasingManager {
         s_paidSkus.add(sku);
     }
 
-    public static void registerObserver(final BasePurchasingObserver observer) {
+    public static void registerObserver(BasePurchasingObserver observer) {
         s_observer = observer;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                observer.onSdkAvailable(true);
-            }
-        });
+        post(() -> observer.onSdkAvailable(true));
     }
 
     public static String initiateGetUserIdRequest() {
         String requestId = UUID.randomUUID().toString();
-        deliver(new GetUserIdResponse(requestId, GetUserIdResponse.GetUserIdRequestStatus.SUCCESSFUL, s_userId));
+        BasePurchasingObserver observer = s_observer;
+        post(() -> observer.onGetUserIdResponse(new GetUserIdResponse(requestId, s_userId)));
         return requestId;
     }
 
     public static String initiateItemDataRequest(Set<String> skus) {
         String requestId = UUID.randomUUID().toString();
-        Map<String, Item> items = new HashMap<String, Item>();
-        Set<String> unavailableSkus = new HashSet<String>();
+        Map<String, Item> items = new HashMap<>();
+        Set<String> unavailableSkus = new HashSet<>();
         for (String sku : skus) {
             if (s_catalogue.containsKey(sku)) {
                 items.put(sku, s_catalogue.get(sku));
@@ -59,47 +55,32 @@ public final class PurchasingManager {
                 unavailableSkus.add(sku);
             }
         }
-        deliver(new ItemDataResponse(requestId, unavailableSkus.isEmpty() ? ItemDataResponse.ItemDataRequestStatus.SUCCESSFUL
-                : ItemDataResponse.ItemDataRequestStatus.SUCCESSFUL_WITH_UNAVAILABLE_SKUS, items, unavailableSkus));
+        BasePurchasingObserver observer = s_observer;
+        post(() -> observer.onItemDataResponse(new ItemDataResponse(requestId, items, unavailableSkus)));
         return requestId;
     }
 
     public static String initiatePurchaseRequest(String sku) {
         String requestId = UUID.randomUUID().toString();
-        Receipt receipt = null;
-        if (s_paidSkus.remove(sku)) {
-            receipt = new Receipt(UUID.randomUUID().toString(), sku);
+        Receipt receipt = s_paidSkus.remove(sku) ? new Receipt(UUID.randomUUID().toString(), sku) : null;
+        if (receipt != null) {
             s_receipts.add(receipt);
         }
-        deliver(new PurchaseResponse(requestId, s_userId, receipt != null ? PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL
-                : PurchaseResponse.PurchaseRequestStatus.FAILED, receipt));
+        BasePurchasingObserver observer = s_observer;
+        post(() -> observer.onPurchaseResponse(new PurchaseResponse(requestId, s_userId, receipt)));
         return requestId;
     }
 
-    /** Lists every receipt after the offset in one page. */
     public static String initiatePurchaseUpdatesRequest(Offset offset) {
         String requestId = UUID.randomUUID().toString();
-        Set<Receipt> receipts = new LinkedHashSet<Receipt>(s_receipts.subList(offset.m_position, s_receipts.size()));
-        deliver(new PurchaseUpdatesResponse(requestId, s_userId, PurchaseUpdatesResponse.PurchaseUpdatesRequestStatus.SUCCESSFUL,
-                receipts, new Offset(s_receipts.size()), false));
+        Set<Receipt> receipts = new LinkedHashSet<>(s_receipts.subList(offset.m_position, s_receipts.size()));
+        Offset end = new Offset(s_receipts.size());
+        BasePurchasingObserver observer = s_observer;
+        post(() -> observer.onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(requestId, s_userId, receipts, end)));
         return requestId;
     }
 
-    private static void deliver(final Object response) {
-        final BasePurchasingObserver observer = s_observer;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (response instanceof GetUserIdResponse) {
-                    observer.onGetUserIdResponse((GetUserIdResponse) response);
-                } else if (response instanceof ItemDataResponse) {
-                    observer.onItemDataResponse((ItemDataResponse) response);
-                } else if (response instanceof PurchaseResponse) {
-                    observer.onPurchaseResponse((PurchaseResponse) response);
-                } else {
-                    observer.onPurchaseUpdatesResponse((PurchaseUpdatesResponse) response);
-                }
-            }
-        });
+    private static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 }

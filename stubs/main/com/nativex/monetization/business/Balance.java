@@ -2,19 +2,13 @@
 package com.nativex.monetization.business;
 
 public class Balance {
-    private final String m_externalCurrencyId;
-    private final String m_amount;
+    private final String m_externalCurrencyId, m_amount;
 
     public Balance(String externalCurrencyId, String amount) {
         m_externalCurrencyId = externalCurrencyId;
         m_amount = amount;
     }
 
-    public String getExternalCurrencyId() {
-        return m_externalCurrencyId;
-    }
-
-    public String getAmount() {
-        return m_amount;
-    }
+    public String getExternalCurrencyId() { return m_externalCurrencyId; }
+    public String getAmount() { return m_amount; }
 }

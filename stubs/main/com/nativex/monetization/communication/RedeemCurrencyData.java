@@ -14,11 +14,6 @@ public class RedeemCurrencyData {
         m_receipts = receipts;
     }
 
-    public List<Balance> getBalances() {
-        return m_balances;
-    }
-
-    public List<String> getReceipts() {
-        return m_receipts;
-    }
+    public List<Balance> getBalances() { return m_balances; }
+    public List<String> getReceipts() { return m_receipts; }
 }
