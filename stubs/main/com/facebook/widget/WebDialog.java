@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK 3 web dialog (a sign-in service, not rebuilt here): it shows the
-// action and its parameters. Send completes, with a new request id for "apprequests"; Cancel or
+// action. Send completes, with a new request id for "apprequests"; Cancel or
 // Back completes with a FacebookException.
 package com.facebook.widget;
 
@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.facebook.FacebookException;
 import com.facebook.Session;
@@ -47,9 +46,6 @@ public class WebDialog extends Dialog {
         setTitle(action);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView text = new TextView(context);
-        text.setText(parameters.toString());
-        layout.addView(text);
         Button send = new Button(context);
         send.setId(android.R.id.button1);
         send.setText("Send");

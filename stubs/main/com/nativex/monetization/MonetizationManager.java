@@ -53,13 +53,15 @@ public class MonetizationManager {
     }
 
     public static void redeemCurrency() {
-        if (s_queuedBalances.isEmpty() || s_currencyListener == null) {
+        if (s_queuedBalances.isEmpty()) {
             return;
         }
-        CurrencyListenerV2 listener = s_currencyListener;
         RedeemCurrencyData data = new RedeemCurrencyData(new ArrayList<>(s_queuedBalances), List.of(UUID.randomUUID().toString()));
         s_queuedBalances.clear();
-        post(() -> listener.onRedeem(data));
+        CurrencyListenerV2 listener = s_currencyListener;
+        if (listener != null) {
+            post(() -> listener.onRedeem(data));
+        }
     }
 
     public static void release() {

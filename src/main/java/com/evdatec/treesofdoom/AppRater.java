@@ -43,7 +43,7 @@ public class AppRater {
     private static void showRateDialog(final Context context, final SharedPreferences prefs) {
         new AlertDialog.Builder(context)
                 .setTitle("Rate this game")
-                .setMessage("If you enjoy playing, please take a moment to rate it. Thanks for your support!")
+                .setMessage("If you enjoy playing, please take a moment to rate it.")
                 .setPositiveButton("Rate", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean(kDontShowAgainKey, true).apply();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -19,7 +20,7 @@ import android.widget.EditText;
 
 import com.evdatec.mercury.PopupTextView;
 
-import nativegame.NativeCalls;
+import nativegame.NativeGame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Jobs 3, 4 and 5, called as native code calls them: notifications, quit dialog, text entry. */
@@ -38,7 +38,7 @@ public class EngineDialogsTest {
 
     @Before
     public void launch() {
-        NativeCalls.clear();
+        NativeGame.clear();
         m_activity = Robolectric.buildActivity(TreesOfDoomActivity.class).setup().get();
     }
 
@@ -70,13 +70,13 @@ public class EngineDialogsTest {
         TreesOfDoomActivity.showQuitDialog();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idleMainLooper();
         assertFalse(dialog.isShowing());
         assertFalse(m_activity.isFinishing());
 
         TreesOfDoomActivity.showQuitDialog();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idleMainLooper();
         assertTrue(m_activity.isFinishing());
     }
 
@@ -96,7 +96,7 @@ public class EngineDialogsTest {
         assertEquals("abcde", text.getText().toString());
 
         text.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertArrayEquals(new Object[] {42L, "abcde"}, NativeCalls.last("textEntryComplete"));
+        assertArrayEquals(new Object[] {42L, "abcde"}, NativeGame.last("textEntryComplete"));
         assertFalse(popup.isShowing());
     }
 
@@ -111,7 +111,7 @@ public class EngineDialogsTest {
         EditText text = (EditText) child(popup, 1);
         text.setText("a\nc b");
         child(popup, 2).performClick();
-        assertArrayEquals(new Object[] {7L, "a\nb"}, NativeCalls.last("textEntryComplete"));
+        assertArrayEquals(new Object[] {7L, "a\nb"}, NativeGame.last("textEntryComplete"));
         assertFalse(popup.isShowing());
 
         PopupTextView.createPopupTextView(8L, "", "", "OK", false, false, false, 10, "ab");

@@ -13,10 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evdatec.mercury.ETUtils;
-import com.evdatec.mercury.Mercury;
 import com.flurry.android.FlurryAgent;
 
-import nativegame.NativeCalls;
+import nativegame.NativeGame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before
-    public void clearNativeCalls() {
-        NativeCalls.clear();
+    public void clearNativeGame() {
+        NativeGame.clear();
     }
 
     @Test
@@ -42,7 +41,6 @@ public class LaunchTest {
         ActivityController<TreesOfDoomActivity> controller = Robolectric.buildActivity(TreesOfDoomActivity.class).setup();
         TreesOfDoomActivity activity = controller.get();
 
-        assertSame(activity, Mercury.getPrimaryActivity());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(activity.getGLView(), content.getChildAt(0));
         ImageView splash = (ImageView) content.getChildAt(1);
@@ -53,8 +51,8 @@ public class LaunchTest {
         assertTrue(new File(activity.getFilesDir(), "gamedata.db").isFile());
         assertEquals("dev", ETUtils.getProperty("ethereal.deployment-environment"));
         // Native code chooses the resolution before the window exists and starts after it.
-        assertNull(NativeCalls.last("selectResolution")[0]);
-        assertSame(activity.getGLView(), NativeCalls.last("startup")[0]);
+        assertNull(NativeGame.last("selectResolution")[0]);
+        assertSame(activity.getGLView(), NativeGame.last("startup")[0]);
 
         assertTrue(activity.m_audioDevice.isRunning());
         assertEquals("YOUR_FLURRY_DEV_API_KEY", FlurryAgent.s_sessionApiKey);

@@ -4,14 +4,12 @@ package com.amazon.inapp.purchasing;
 public final class GetUserIdResponse {
     public enum GetUserIdRequestStatus { SUCCESSFUL, FAILED }
 
-    private final String m_requestId, m_userId;
+    private final String m_userId;
 
-    GetUserIdResponse(String requestId, String userId) {
-        m_requestId = requestId;
+    GetUserIdResponse(String userId) {
         m_userId = userId;
     }
 
-    public String getRequestId() { return m_requestId; }
     public GetUserIdRequestStatus getUserIdRequestStatus() { return GetUserIdRequestStatus.SUCCESSFUL; }
     public String getUserId() { return m_userId; }
 }

@@ -40,7 +40,7 @@ public final class PurchasingManager {
     public static String initiateGetUserIdRequest() {
         String requestId = UUID.randomUUID().toString();
         BasePurchasingObserver observer = s_observer;
-        post(() -> observer.onGetUserIdResponse(new GetUserIdResponse(requestId, s_userId)));
+        post(() -> observer.onGetUserIdResponse(new GetUserIdResponse(s_userId)));
         return requestId;
     }
 

@@ -183,6 +183,7 @@ public class AmazonHelper extends BasePurchasingObserver
 				{
                 	setItemData(item.getDescription(), item.getPrice(), item.getSku(), item.getTitle());
                 }
+                m_productListRetrieved = true;
                 requestProductDataComplete(true);
             	// Existing purchases are requested once, after the first product data arrives.
             	if (!existingPurchasesRequested())
