@@ -199,9 +199,9 @@ public class PopupTextView extends Dialog implements TextView.OnEditorActionList
 	    if (!showSuggestions) {
 	        m_editText.setInputType(m_editText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 	    }       
-	    // Adds the text class and multi-line flag on top of the variation and suggestion flags set
-	    // above.
-	    m_editText.setInputType(m_editText.getInputType() | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+	    // Adds the text class, and the multi-line flag when new lines are allowed, on top of the
+	    // variation and suggestion flags set above.
+	    m_editText.setInputType(m_editText.getInputType() | InputType.TYPE_CLASS_TEXT | (m_allowNewLines ? InputType.TYPE_TEXT_FLAG_MULTI_LINE : 0));
         m_editText.setFilters(filterArray);
         m_editText.setText(text);        
         m_editText.setSelection(m_editText.getText().length());

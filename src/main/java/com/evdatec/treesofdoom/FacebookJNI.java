@@ -48,13 +48,14 @@ public class FacebookJNI implements ActivityResultHandler {
 
 	/**
 	 * With allowLoginUI false, only a cached session is reopened and no login screen is shown. If
-	 * an exception is thrown, it is swallowed and no native callback follows.
+	 * an exception is thrown, native code is told that the login failed.
 	 */
 	private void login(boolean allowLoginUI) {
 		try {
 			Log.d(TAG, "Beginning login with login ui = " + allowLoginUI);
 			m_session = Session.openActiveSession(m_activity, allowLoginUI, new SessionStatusCallback());
 		} catch (Exception exception) {
+			onLoginFailure();
 		}
 	}
 

@@ -152,9 +152,9 @@ public class W3iAndroidManager implements CurrencyListenerV2, SessionListener, O
 
 			case ALREADY_FETCHED:
 			case FETCHED:
-				// m_lastPlacement records which fetch finished. Store_Open only caches the offer
-				// wall; any other placement is shown immediately.
-				if (m_lastPlacement == NativeXAdPlacement.Store_Open)
+				// The event's placement tells which fetch finished. Store_Open only caches the offer
+				// wall; the featured offer is shown immediately.
+				if (NativeXAdPlacement.Store_Open.toString().equals(placement))
 				{
 					m_offerWallCached = true;
 					m_cachingOfferWall = false;
@@ -166,7 +166,7 @@ public class W3iAndroidManager implements CurrencyListenerV2, SessionListener, O
 				}
 				else
 				{
-					MonetizationManager.showAd(m_activity, m_lastPlacement, this);
+					MonetizationManager.showAd(m_activity, NativeXAdPlacement.Game_Launch, this);
 				}
 				m_fetchingPlacement = false;
 				break;
@@ -236,7 +236,7 @@ public class W3iAndroidManager implements CurrencyListenerV2, SessionListener, O
 		// shows it.
 		if (m_offerWallCached)
 		{
-			MonetizationManager.showAd(m_activity, m_lastPlacement, this);
+			MonetizationManager.showAd(m_activity, NativeXAdPlacement.Store_Open, this);
 			m_offerWallCached = false;
 		}
 		else

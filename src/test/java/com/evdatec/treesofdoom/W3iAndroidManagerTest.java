@@ -56,6 +56,17 @@ public class W3iAndroidManagerTest {
     }
 
     @Test
+    public void overlappingFetchesKeepTheirOwnPlacements() {
+        m_manager.showFeaturedOffer();
+        m_manager.cacheOfferWall();
+        idleMainLooper();
+        m_manager.showFeaturedOffer();
+        idleMainLooper();
+        m_manager.showOfferWall();
+        assertEquals(List.of(NativeXAdPlacement.Game_Launch, NativeXAdPlacement.Game_Launch, NativeXAdPlacement.Store_Open), MonetizationManager.s_shownAds);
+    }
+
+    @Test
     public void featuredOfferIsFetchedUntilShownAndFailuresClearIt() {
         m_manager.showFeaturedOffer();
         assertTrue(m_manager.isFetchingPlacement());
