@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Talks to Google Play's in-app billing service (API version 3). startSetup binds the service and
- * reports whether in-app billing is supported; queryInventoryAsync then keeps the SKUs owned.
+ * reports whether in-app billing is supported; queryInventoryAsync then asks for the SKUs owned.
  */
 public class IabHelper {
     private static final String TAG = "IabHelper";
@@ -38,7 +38,6 @@ public class IabHelper {
     private final Context m_context;
     private IInAppBillingService m_service = null;
     private ServiceConnection m_serviceConnection = null;
-    private volatile List<String> m_ownedSkus = null;
 
     public IabHelper(Context context, Activity activity, String publicKey) {
         m_context = context.getApplicationContext();
@@ -90,8 +89,7 @@ public class IabHelper {
                     Bundle owned = service.getPurchases(kApiVersion, packageName, kItemTypeInApp, null);
                     int response = owned.getInt(kResponseCode);
                     if (response == BILLING_RESPONSE_RESULT_OK) {
-                        m_ownedSkus = owned.getStringArrayList(kOwnedItemList);
-                        Log.d(TAG, "Inventory query finished, owned: " + m_ownedSkus);
+                        Log.d(TAG, "Inventory query finished, owned: " + owned.getStringArrayList(kOwnedItemList));
                     } else {
                         Log.d(TAG, "Inventory query failed, response: " + response);
                     }
