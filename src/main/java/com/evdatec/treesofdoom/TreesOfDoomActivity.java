@@ -76,8 +76,7 @@ public class TreesOfDoomActivity extends HGActivity {
 	@Override
 	public String[] getAPKForceExtractList() {
 		// These assets are extracted from the APK rather than read from inside it.
-		String[] list = { "assets/app.properties", "assets/gamedata.db" };
-		return list;
+		return new String[] { "assets/app.properties", "assets/gamedata.db" };
 	}
 
 	/* -= Notifications =- */
@@ -128,11 +127,10 @@ public class TreesOfDoomActivity extends HGActivity {
 			       
 			Notification notification = new Notification(icon, tickerText, when);
 			       
-			Context context = c;
-			Intent notificationIntent = new Intent(context, HGActivity.class);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+			Intent notificationIntent = new Intent(c, HGActivity.class);
+			PendingIntent contentIntent = PendingIntent.getActivity(c, 0, notificationIntent, 0);
 			       
-			notification.setLatestEventInfo(context, expandedTitle, expandedText, contentIntent);
+			notification.setLatestEventInfo(c, expandedTitle, expandedText, contentIntent);
 			       
 			//Send notification
 			mNotificationManager.notify(tag, notification);

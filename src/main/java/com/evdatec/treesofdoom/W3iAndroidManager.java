@@ -53,7 +53,7 @@ public class W3iAndroidManager implements CurrencyListenerV2, SessionListener, O
 			redeemData.getReceipts().size() == 1)
 		{
 			List<Balance> balances = redeemData.getBalances();
-			String receipt = (String) redeemData.getReceipts().get(0);
+			String receipt = redeemData.getReceipts().get(0);
 			int[] currencies = null;
 			int balanceCount = balances.size();
 			// When there are no balances, onRedeemCurrencyJava is not called.
@@ -85,8 +85,7 @@ public class W3iAndroidManager implements CurrencyListenerV2, SessionListener, O
 						{
 							// A float-to-int cast truncates toward zero: "12.7" becomes 12 and
 							// "-3.9" becomes -3.
-							float floatAmount = Float.parseFloat(currentBalance.getAmount());
-							amount = (int)floatAmount;
+							amount = (int) Float.parseFloat(currentBalance.getAmount());
 						}
 						catch (NumberFormatException nfe2) 
 						{
