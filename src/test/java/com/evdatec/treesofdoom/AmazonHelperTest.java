@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: Amazon purchases on the Amazon build, as native code drives AmazonHelper. */
+/** Amazon purchases on the Amazon build, as native code drives AmazonHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AmazonHelperTest {
     private AmazonHelper m_helper;

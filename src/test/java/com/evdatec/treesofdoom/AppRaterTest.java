@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** Job 11: the rating prompt, counted at each launch. */
+/** The rating prompt, counted at each launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
     private static TreesOfDoomActivity launch() {

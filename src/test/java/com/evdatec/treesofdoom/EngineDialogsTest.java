@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 3, 4 and 5, called as native code calls them: notifications, quit dialog, text entry. */
+/** Notifications, the quit dialog and text entry, called as native code calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineDialogsTest {
     private TreesOfDoomActivity m_activity;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: Facebook through FacebookJNI, as native code makes it with the activity. */
+/** Facebook through FacebookJNI, as native code makes it with the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookJNITest {
     private TreesOfDoomActivity m_activity;

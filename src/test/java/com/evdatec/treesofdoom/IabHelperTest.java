@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: Google Play billing on the Google Play build. */
+/** Google Play billing on the Google Play build. */
 @RunWith(RobolectricTestRunner.class)
 public class IabHelperTest {
     private static boolean logged(String start) {

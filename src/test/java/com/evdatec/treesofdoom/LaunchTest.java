@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Jobs 1, 2 and 6: the launch, the splash that native code hides, and analytics. */
+/** The launch, the splash that native code hides, and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 8: offers on the Google Play build, as native code drives W3iAndroidManager. */
+/** Offers on the Google Play build, as native code drives W3iAndroidManager. */
 @RunWith(RobolectricTestRunner.class)
 public class W3iAndroidManagerTest {
     private ActivityController<TreesOfDoomActivity> m_controller;
